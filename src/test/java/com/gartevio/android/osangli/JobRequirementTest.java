@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -124,5 +125,8 @@ public class JobRequirementTest extends StandInTest {
         waitForToast("Images uploaded");
         waitFor(() -> grid.getAdapter().getCount() == 2);
         assertTrue(((UploadedImagesGridAdapter) grid.getAdapter()).galleryImages.get(1).get("link").endsWith("_2_" + second.getName()));
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        idleFor(100);
+        assertTrue(((Checkable) grid.getChildAt(1)).isChecked());
     }
 }

@@ -140,6 +140,15 @@ public class ProvidersTest extends StandInTest {
     }
 
     @Test
+    public void aCrashOnAProviderScreenRestartsTheLauncher() {
+        Robolectric.buildActivity(AvailableJobsActivity.class).setup();
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
+    }
+
+    @Test
     public void jobsBoardOpensTheProviderAtItsJobSection() throws Exception {
         AvailableJobsActivity jobs = Robolectric.buildActivity(AvailableJobsActivity.class).setup().get();
         final GridView grid = (GridView) jobs.findViewById(R.id.available_jobs_gridview);
