@@ -62,6 +62,10 @@ public class HomeTest extends StandInTest {
         Intent service = tap(home, services, 1);
         assertEquals("3", service.getStringExtra("1"));
         assertEquals("Plumbers", service.getStringExtra("title"));
+        shadowOf(home).clickMenuItem(R.id.menu_add_job_requirement);
+        assertEquals(AddJobRequirementActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(home).clickMenuItem(R.id.menu_change_password);
+        assertEquals(ChangePassword.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
