@@ -13,7 +13,6 @@ import com.gartevio.android.osangli.singleton.SessionHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends StandInTest {
@@ -83,7 +82,7 @@ public class AccountTest extends StandInTest {
     static final int[] PASSWORD_FIELDS = {R.id.current_password_edittext, R.id.new_password_edittext, R.id.confirm_new_password_edittext};
 
     ChangePassword signedInChangePassword() {
-        new SessionHandler(RuntimeEnvironment.getApplication()).putSession(server.login("asha.pawar@example.com", "secret12"));
+        signIn();
         return Robolectric.buildActivity(ChangePassword.class).setup().get();
     }
 

@@ -19,7 +19,6 @@ import com.gartevio.android.osangli.singleton.SessionHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +35,7 @@ public class JobRequirementTest extends StandInTest {
     }
 
     AddJobRequirementActivity signedIn() {
-        new SessionHandler(RuntimeEnvironment.getApplication()).putSession(server.login("asha.pawar@example.com", "secret12"));
+        signIn();
         return Robolectric.buildActivity(AddJobRequirementActivity.class).setup().get();
     }
 
@@ -101,7 +100,7 @@ public class JobRequirementTest extends StandInTest {
 
     @Test
     public void galleryImagesArePickedUploadedAndShown() throws Exception {
-        new SessionHandler(RuntimeEnvironment.getApplication()).putSession(server.login("asha.pawar@example.com", "secret12"));
+        signIn();
         MultipleGalleryImagesSelector activity = Robolectric.buildActivity(MultipleGalleryImagesSelector.class).setup().get();
         final GridView grid = (GridView) activity.findViewById(R.id.uploaded_images_gridview);
         waitFor(() -> grid.getAdapter() != null);

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.gartevio.android.osangli.singleton.SessionHandler;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,6 +35,11 @@ public abstract class StandInTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Stores a session of the seeded user, as a login does. */
+    void signIn() {
+        new SessionHandler(RuntimeEnvironment.getApplication()).putSession(server.login("asha.pawar@example.com", "secret12"));
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
