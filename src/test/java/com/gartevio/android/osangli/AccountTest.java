@@ -19,15 +19,6 @@ public class AccountTest extends StandInTest {
     static final int[] REGISTER_FIELDS = {R.id.register_full_name_editText, R.id.register_email_editText, R.id.register_address_editText,
             R.id.register_contact_editText, R.id.register_password_editText, R.id.register_confirm_password_editText};
 
-    /** Fills the fields in order and clicks the button, as a user would. */
-    static void submit(Activity activity, int button, int[] fields, String... values) {
-        for (int i = 0; i < fields.length; i++) {
-            ((EditText) activity.findViewById(fields[i])).setText(values[i]);
-        }
-        ShadowToast.reset();
-        activity.findViewById(button).performClick();
-    }
-
     static void register(Activity activity, String... values) {
         submit(activity, R.id.registerUserButton, REGISTER_FIELDS, values);
     }

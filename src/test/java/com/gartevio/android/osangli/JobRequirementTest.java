@@ -42,7 +42,7 @@ public class JobRequirementTest extends StandInTest {
     @Test
     public void jobRequirementIsAddedPrefilledUpdatedAndDeleted() throws Exception {
         AddJobRequirementActivity activity = signedIn();
-        AccountTest.submit(activity, R.id.job_last_date_editText, JOB_FIELDS, "Driver", "Licence", "School van driver", "3 years", "");
+        submit(activity, R.id.job_last_date_editText, JOB_FIELDS, "Driver", "Licence", "School van driver", "3 years", "");
         idleFor(100);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
@@ -57,7 +57,7 @@ public class JobRequirementTest extends StandInTest {
 
         final AddJobRequirementActivity again = Robolectric.buildActivity(AddJobRequirementActivity.class).setup().get();
         waitFor(() -> text(again, R.id.job_title_editText).equals("Driver"));
-        AccountTest.submit(again, R.id.submit_job_requirement, new int[]{R.id.job_title_editText}, "Bus driver");
+        submit(again, R.id.submit_job_requirement, new int[]{R.id.job_title_editText}, "Bus driver");
         waitForToast("Job requirement successful");
 
         final AddJobRequirementActivity third = Robolectric.buildActivity(AddJobRequirementActivity.class).setup().get();
@@ -89,7 +89,7 @@ public class JobRequirementTest extends StandInTest {
     @Test
     public void jobRequirementNeedsItsFieldsAndASession() {
         AddJobRequirementActivity activity = signedIn();
-        AccountTest.submit(activity, R.id.submit_job_requirement, JOB_FIELDS, "", "Licence", "School van driver", "3 years", "");
+        submit(activity, R.id.submit_job_requirement, JOB_FIELDS, "", "Licence", "School van driver", "3 years", "");
         assertEquals("All fields are necessary", ShadowToast.getTextOfLatestToast());
 
         new SessionHandler(activity).putSession("");

@@ -3,7 +3,9 @@ package com.gartevio.android.osangli;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.gartevio.android.osangli.singleton.SessionHandler;
 
@@ -35,6 +37,15 @@ public abstract class StandInTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Fills the fields in order and clicks the button, as a user would. */
+    static void submit(Activity activity, int button, int[] fields, String... values) {
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) activity.findViewById(fields[i])).setText(values[i]);
+        }
+        ShadowToast.reset();
+        activity.findViewById(button).performClick();
     }
 
     /** Stores a session of the seeded user, as a login does. */
