@@ -306,6 +306,8 @@ public class AddJobRequirementActivity extends AppCompatActivity implements View
                                         deleteJobButton.setVisibility(View.VISIBLE);
                                     }
                                     skipButton.setText("Next"); // after successful submit
+                                } else {
+                                    Toast.makeText(AddJobRequirementActivity.this,"Unable to submit job requirement",Toast.LENGTH_SHORT).show();
                                 }
                             } else if (res.statusCode == 406){ // if it sends 406 error code
                                 Toast.makeText(AddJobRequirementActivity.this,"Internal server error",Toast.LENGTH_SHORT).show();

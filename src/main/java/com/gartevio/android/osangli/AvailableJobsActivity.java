@@ -88,10 +88,10 @@ public class AvailableJobsActivity extends AppCompatActivity{
         super.onResume();
         try
         {
-            // The list is cleared before refetching, so repeated resumes do not append duplicate
-            // entries.
+            // The list and the grid are emptied before refetching. Each response refills the list
+            // from empty, so the fetches of onStart and onResume do not append duplicate entries.
             allShopsDetails.clear();
-            availalableShopsGridview.removeAllViews();
+            availalableShopsGridview.setAdapter(null);
             getSearchedShopsJson(); // fetch available jobs
         }catch(Exception e) {
 
@@ -115,6 +115,7 @@ public class AvailableJobsActivity extends AppCompatActivity{
                 }
                 try {
                     if (response.getString("status").equals("ok")){
+                        allShopsDetails.clear();
                         // Every top-level key is tried as a provider object, including "status".
                         // Keys that are not objects, or that lack a field, throw and are skipped
                         // by the inner catch.
@@ -140,6 +141,7 @@ public class AvailableJobsActivity extends AppCompatActivity{
                         Toast.makeText(getApplicationContext(), "Jobs not available..", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), "Jobs not available..", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

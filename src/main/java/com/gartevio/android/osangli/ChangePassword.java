@@ -43,7 +43,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId()==R.id.reset_password_button){
-            if (currentPassword.getText().toString().isEmpty() && currentPassword.getText().toString().length() < 6){
+            if (currentPassword.getText().toString().isEmpty() || currentPassword.getText().toString().length() < 6){
                 currentPassword.setError("Password not valid"); //error
             } else if (newPassword.getText().toString().isEmpty() || newPassword.getText().toString().length() < 6){
                 newPassword.setError("Should be minimum 6 characters"); // error

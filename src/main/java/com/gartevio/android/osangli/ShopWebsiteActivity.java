@@ -188,6 +188,9 @@ public class ShopWebsiteActivity extends AppCompatActivity {
                                 if (getIntent().getExtras().getString("cat") != null) {
                                     categoryText.setText(Html.fromHtml(getIntent().getExtras().getString("cat")));
                                 }
+                                // setWebData only appends gallery names, so each response refills
+                                // the list from empty.
+                                galleryImages.clear();
                                 setWebData(jsonObject);
                             } else {
                                 Toast.makeText(getApplicationContext(), "Data not available", Toast.LENGTH_SHORT).show();
@@ -196,7 +199,7 @@ public class ShopWebsiteActivity extends AppCompatActivity {
 
                             }
                         } catch (JSONException es) {
-
+                            Toast.makeText(getApplicationContext(), "Data not available", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
 
                         }
@@ -280,10 +283,10 @@ public class ShopWebsiteActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         try {
-            // The list is emptied before refetching because setWebData only appends gallery names.
-            // Without this, every resume would add the same images again.
+            // The list and the grid are emptied before refetching, so the grid shows no stale
+            // cells until the response refills them.
             galleryImages.clear();
-            galleryGridview.removeAllViews();
+            galleryGridview.setAdapter(null);
             getWebData();
         } catch (Exception e) {
 
@@ -309,9 +312,8 @@ public class ShopWebsiteActivity extends AppCompatActivity {
      * section and the rest of the page still fills.
      */
     private void setWebData(JSONObject jsonObject) throws Exception {
-        // object stays null when "personal_info" is missing. The address block below reads
-        // "officeName" from it, so in that case the address fields after "biz_address" are never
-        // set.
+        // object stays null when "personal_info" is missing. The address block below then skips
+        // the office name only.
         JSONObject object = null;
         JSONObject achievementObject;
         JSONArray achievementArray;
@@ -478,7 +480,9 @@ public class ShopWebsiteActivity extends AppCompatActivity {
             JSONArray address = jsonObject.getJSONArray("addresses");
             JSONObject addObject = (JSONObject) address.get(0);
             reachUsAddress.setText(Html.fromHtml(addObject.getString("biz_address")));
-            reachUsOfficeName.setText(Html.fromHtml(object.getString("officeName")));
+            if (object != null) {
+                reachUsOfficeName.setText(Html.fromHtml(object.getString("officeName")));
+            }
             reachUsContactTime.setText(Html.fromHtml(addObject.getString("contact_time")));
             reachUsOfficeTime.setText(Html.fromHtml(addObject.getString("office_time")));
             reachUsOfficePhone.setText(Html.fromHtml(addObject.getString("biz_contact_no")));
@@ -512,16 +516,14 @@ public class ShopWebsiteActivity extends AppCompatActivity {
                 jobLinearLayout.setVisibility(View.GONE);
             }
 
-            // A missing "key" extra makes getString return null, and the resulting exception also
-            // hides the job section, even after its fields have been filled.
-            if (!getIntent().getExtras().getString("key").isEmpty()) {
+            // A missing "key" extra reads as empty: the job section is shown without scrolling to it.
+            if (!getIntent().getExtras().getString("key", "").isEmpty()) {
                 setScreePositionTo();
             }
 
 
         } catch (Exception e) {
-            // The job section is hidden for any failure in this block, including a missing "key"
-            // extra.
+            // The job section is hidden for any failure in this block.
             jobLinearLayout.setVisibility(View.GONE);
         }
 
@@ -532,7 +534,7 @@ public class ShopWebsiteActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     Intent callIntent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://maps.google.co.in/maps?q=" + reachUsArea.getText()));
+                            Uri.parse("http://maps.google.co.in/maps?q=" + Uri.encode(reachUsArea.getText().toString())));
                     startActivity(callIntent);
                 } catch (Exception e) {
 
@@ -545,7 +547,7 @@ public class ShopWebsiteActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     Intent callIntent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://maps.google.co.in/maps?q=" + reachUsArea.getText()));
+                            Uri.parse("http://maps.google.co.in/maps?q=" + Uri.encode(reachUsAddress.getText().toString())));
                     startActivity(callIntent);
                 } catch (Exception e) {
 
@@ -579,6 +581,15 @@ public class ShopWebsiteActivity extends AppCompatActivity {
         } catch (Exception e) {
 
         }
+    }
+
+    /**
+     * Dialogs still waiting for their delay are dropped, so none shows on a destroyed window.
+     */
+    @Override
+    protected void onDestroy() {
+        delayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -69,6 +69,19 @@ public class HomeTest extends StandInTest {
     }
 
     @Test
+    public void aReboundTileKeepsItsOwnEntry() throws Exception {
+        HomeActivity home = launch();
+        RecyclerView categories = (RecyclerView) home.findViewById(R.id.category_recyclerview);
+        RecyclerView services = (RecyclerView) home.findViewById(R.id.services_recyclerview);
+        categories.getAdapter().notifyItemChanged(0, "changed");
+        services.getAdapter().notifyItemChanged(0, "changed");
+        idleFor(500);
+        assertEquals("Doctors", tile(categories, 0));
+        assertEquals("Jobs", tile(categories, 3));
+        assertEquals("Plumbers", tile(services, 1));
+    }
+
+    @Test
     public void offlineNoticeWhenThereIsNoConnection() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);

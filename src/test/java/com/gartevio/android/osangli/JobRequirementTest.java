@@ -10,11 +10,13 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.bumptech.glide.request.GenericRequest;
 import com.gartevio.android.osangli.singleton.SessionHandler;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Calendar;
 
@@ -124,6 +127,11 @@ public class JobRequirementTest extends StandInTest {
         waitForToast("Images uploaded");
         waitFor(() -> grid.getAdapter().getCount() == 2);
         assertTrue(((UploadedImagesGridAdapter) grid.getAdapter()).galleryImages.get(1).get("link").endsWith("_2_" + second.getName()));
+        // A cell view reused for another position loads that position's image.
+        ViewGroup reused = (ViewGroup) grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        Field model = GenericRequest.class.getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals(((UploadedImagesGridAdapter) grid.getAdapter()).galleryImages.get(1).get("link"), model.get(reused.getChildAt(1).getTag()));
         grid.performItemClick(grid.getChildAt(1), 1, 0);
         idleFor(100);
         assertTrue(((Checkable) grid.getChildAt(1)).isChecked());

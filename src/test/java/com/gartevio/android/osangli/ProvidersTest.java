@@ -1,9 +1,12 @@
 package com.gartevio.android.osangli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +19,7 @@ import com.gartevio.android.osangli.all_adapters.ShopsGridviewAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -107,19 +111,50 @@ public class ProvidersTest extends StandInTest {
     }
 
     @Test
-    public void providerPageShowsProfileGalleryAddressAndPhone() throws Exception {
+    public void aReusedShopRowShowsItsOwnStatusAndContact() {
+        HashMap<String, String> open = new HashMap<>();
+        open.put("office_name", "Open all day");
+        open.put("image_url", "open.jpg");
+        open.put("office_time", "12:00 AM - 12:00 AM");
+        HashMap<String, String> unreadable = new HashMap<>();
+        unreadable.put("office_name", "Unreadable hours");
+        unreadable.put("image_url", "unreadable.jpg");
+        unreadable.put("office_time", "9:00 to 5:00");
+        unreadable.put("biz_contact_no", "9822000999");
+        ArrayList<HashMap<String, String>> shops = new ArrayList<>();
+        shops.add(open);
+        shops.add(unreadable);
+        ShopsGridviewAdapter adapter = new ShopsGridviewAdapter(RuntimeEnvironment.getApplication(), shops);
+        View row = adapter.getView(0, null, null);
+        assertFalse(text(row, R.id.shop_status_text).isEmpty());
+        assertEquals(View.GONE, row.findViewById(R.id.contact_number).getVisibility());
+        row = adapter.getView(1, row, null);
+        assertEquals("", text(row, R.id.shop_status_text));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.contact_number).getVisibility());
+        assertEquals("9822000999", text(row, R.id.contact_number));
+    }
+
+    @Test
+    public void providerPageShowsProfileGalleryJobAddressAndPhone() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopWebsiteActivity.class).putExtra("PID", "101").putExtra("cat", "Doctors");
-        ShopWebsiteActivity page = Robolectric.buildActivity(ShopWebsiteActivity.class, intent).setup().get();
+        ActivityController<ShopWebsiteActivity> controller = Robolectric.buildActivity(ShopWebsiteActivity.class, intent).setup();
+        ShopWebsiteActivity page = controller.get();
         final View root = page.getWindow().getDecorView();
         waitFor(() -> text(root, R.id.website_shop_name_textview).equals("Patil Clinic"));
         assertEquals("OWNN : OS1001", text(root, R.id.website_ownn_textview));
         assertEquals("Doctor", text(root, R.id.website_category_textview));
         assertEquals("Best rural clinic award", text(root, R.id.achievement_statement_text));
         assertEquals("Sunday", text(root, R.id.reachus_office_off_day));
-        assertEquals(View.GONE, root.findViewById(R.id.job_linear_layout).getVisibility());
+        assertEquals("Nurse", text(root, R.id.job_title_text));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.job_linear_layout).getVisibility());
 
-        GridView gallery = (GridView) root.findViewById(R.id.website_gallery_gridview);
+        // Both fetches of the launch, from onStart and onResume, have answered.
+        Thread.sleep(500);
+        idleFor(100);
+        final GridView gallery = (GridView) root.findViewById(R.id.website_gallery_gridview);
         assertEquals(2, gallery.getAdapter().getCount());
+        controller.pause().resume();
+        waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 2);
         gallery.performItemClick(cell(gallery, 1), 1, 0);
         idleFor(700);
         ViewPager pager = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.galleryviewpager);
@@ -128,14 +163,21 @@ public class ProvidersTest extends StandInTest {
 
         root.findViewById(R.id.web_profile_imageview).performClick();
         idleFor(700);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_imageview).isShown());
+        Dialog profile = ShadowDialog.getLatestDialog();
+        assertTrue(profile.findViewById(R.id.dialog_imageview).isShown());
 
         root.findViewById(R.id.reachus_office_address).performClick();
-        assertEquals("http://maps.google.co.in/maps?q=Miraj Market Yard", shadowOf(page).getNextStartedActivity().getDataString());
+        assertEquals("http://maps.google.co.in/maps?q=12%20Station%20Road", shadowOf(page).getNextStartedActivity().getDataString());
         root.findViewById(R.id.reachus_office_phone).performClick();
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9822000101", dial.getDataString());
+
+        // Leaving before a tapped image's dialog shows.
+        gallery.performItemClick(cell(gallery, 0), 0, 0);
+        controller.pause().stop().destroy();
+        idleFor(700);
+        assertSame(profile, ShadowDialog.getLatestDialog());
     }
 
     @Test

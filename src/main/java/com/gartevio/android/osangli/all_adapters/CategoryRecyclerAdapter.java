@@ -52,9 +52,11 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // Holders are never reused. catName and catIcon are adapter fields set by the holder
-        // constructor, so each bind writes to the views of the latest holder created.
+        // Holders are never reused. catName and catIcon are adapter fields, so each bind points
+        // them at the views of the holder being bound.
         holder.setIsRecyclable(false);
+        catName = (TextView) holder.itemView.findViewById(R.id.catText);
+        catIcon = (ImageView) holder.itemView.findViewById(R.id.catIcon);
         try {
 
 

@@ -47,9 +47,11 @@ public class HomeListRecyclerAdapter extends RecyclerView.Adapter<HomeListRecycl
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // subCatName and subCatIcon are adapter fields set by the most recently created holder, so
-        // recycling is disabled.
+        // subCatName and subCatIcon are adapter fields, so each bind points them at the views of
+        // the holder being bound. Recycling is disabled.
         holder.setIsRecyclable(false);
+        subCatName = (TextView) holder.itemView.findViewById(R.id.catText);
+        subCatIcon = (ImageView) holder.itemView.findViewById(R.id.catIcon);
         try {
             subCatName.setText(services[position]);
             subCatIcon.setImageResource(services_photos[position]);

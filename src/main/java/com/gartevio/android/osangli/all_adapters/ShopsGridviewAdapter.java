@@ -77,9 +77,10 @@ public class ShopsGridviewAdapter extends BaseAdapter {
 
             Glide.with(context).load("https://app-host.example/assets/subcategory/cctv.jpg").into(mainImage);
             shopNameText.setText(Html.fromHtml(allShopsDetails.get(position).get("office_name")));
-            // Status is computed only when office_time contains ":". Otherwise the status text is
-            // cleared.
-            if (allShopsDetails.get(position).get("office_time").contains(":")) {
+            // Status is computed only when office_time contains ":" and a "-" and parses. Otherwise
+            // the status text is cleared.
+            if (allShopsDetails.get(position).get("office_time") != null && allShopsDetails.get(position).get("office_time").contains(":")) {
+                statusTextview.setText("");
                 try {
                     // Office time is expected as "hh:mm a - hh:mm a"
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
@@ -123,6 +124,7 @@ public class ShopsGridviewAdapter extends BaseAdapter {
 
                 if (allShopsDetails.get(position).get("biz_contact_no") != null) {
                     contact_number.setText(Html.fromHtml(allShopsDetails.get(position).get("biz_contact_no")));
+                    contact_number.setVisibility(View.VISIBLE);
                 } else {
                     contact_number.setVisibility(View.GONE);
                 }
