@@ -78,13 +78,17 @@ public class ProvidersTest extends StandInTest {
         waitFor(() -> grid.getAdapter().getCount() == 2);
     }
 
-    static String status(String officeTime) {
+    static HashMap<String, String> shop(String officeTime) {
         HashMap<String, String> shop = new HashMap<>();
         shop.put("office_name", "Shop");
         shop.put("image_url", "shop.jpg");
         shop.put("office_time", officeTime);
+        return shop;
+    }
+
+    static String status(String officeTime) {
         ArrayList<HashMap<String, String>> shops = new ArrayList<>();
-        shops.add(shop);
+        shops.add(shop(officeTime));
         return text(new ShopsGridviewAdapter(RuntimeEnvironment.getApplication(), shops).getView(0, null, null), R.id.shop_status_text);
     }
 
@@ -112,17 +116,10 @@ public class ProvidersTest extends StandInTest {
 
     @Test
     public void aReusedShopRowShowsItsOwnStatusAndContact() {
-        HashMap<String, String> open = new HashMap<>();
-        open.put("office_name", "Open all day");
-        open.put("image_url", "open.jpg");
-        open.put("office_time", "12:00 AM - 12:00 AM");
-        HashMap<String, String> unreadable = new HashMap<>();
-        unreadable.put("office_name", "Unreadable hours");
-        unreadable.put("image_url", "unreadable.jpg");
-        unreadable.put("office_time", "9:00 to 5:00");
+        HashMap<String, String> unreadable = shop("9:00 to 5:00");
         unreadable.put("biz_contact_no", "9822000999");
         ArrayList<HashMap<String, String>> shops = new ArrayList<>();
-        shops.add(open);
+        shops.add(shop("12:00 AM - 12:00 AM"));
         shops.add(unreadable);
         ShopsGridviewAdapter adapter = new ShopsGridviewAdapter(RuntimeEnvironment.getApplication(), shops);
         View row = adapter.getView(0, null, null);
