@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class AvailableJobsActivity extends AppCompatActivity{
     ArrayList<HashMap<String,String>> allShopsDetails;
-    GridView availalableShopsGridview;
+    GridView availableShopsGridview;
     HashMap<String,String> shopsHashmap;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class AvailableJobsActivity extends AppCompatActivity{
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
         setContentView(R.layout.activity_jobs); // add layout
         allShopsDetails = new ArrayList<>();
-        availalableShopsGridview=(GridView)findViewById(R.id.available_jobs_gridview); //  find
+        availableShopsGridview=(GridView)findViewById(R.id.available_jobs_gridview); //  find
         shopsHashmap=new HashMap<>(); //init
         NetworkUtil connStatus=new NetworkUtil(); // check network
         connStatus.checkNetworkStatus(this);
@@ -60,7 +60,7 @@ public class AvailableJobsActivity extends AppCompatActivity{
         }catch(NullPointerException e) {
             Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
         }
-        availalableShopsGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        availableShopsGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 Animation myAnim2= AnimationUtils.loadAnimation(AvailableJobsActivity.this,R.anim.bounce_search_arr);
@@ -91,7 +91,7 @@ public class AvailableJobsActivity extends AppCompatActivity{
             // The list and the grid are emptied before refetching. Each response refills the list
             // from empty, so the fetches of onStart and onResume do not append duplicate entries.
             allShopsDetails.clear();
-            availalableShopsGridview.setAdapter(null);
+            availableShopsGridview.setAdapter(null);
             getSearchedShopsJson(); // fetch available jobs
         }catch(Exception e) {
 
@@ -119,10 +119,10 @@ public class AvailableJobsActivity extends AppCompatActivity{
                         // Every top-level key is tried as a provider object, including "status".
                         // Keys that are not objects, or that lack a field, throw and are skipped
                         // by the inner catch.
-                        Iterator<String> jsonResponse = response.keys();
-                        while (jsonResponse.hasNext()) {
+                        Iterator<String> keys = response.keys();
+                        while (keys.hasNext()) {
                             try {
-                                String nextKeyName = jsonResponse.next();
+                                String nextKeyName = keys.next();
                                 JSONObject shopDetails = response.getJSONObject(String.valueOf(nextKeyName));
                                 shopsHashmap.put("provider_id", shopDetails.getString("provider_id"));
                                 shopsHashmap.put("office_name", shopDetails.getString("officeName"));
@@ -136,7 +136,7 @@ public class AvailableJobsActivity extends AppCompatActivity{
                             } catch (Exception e){}
                         }
                         ShopsGridviewAdapter adapter = new ShopsGridviewAdapter(AvailableJobsActivity.this, allShopsDetails);
-                        availalableShopsGridview.setAdapter(adapter); // set the values
+                        availableShopsGridview.setAdapter(adapter); // set the values
                     } else {
                         Toast.makeText(getApplicationContext(), "Jobs not available..", Toast.LENGTH_SHORT).show();
                     }

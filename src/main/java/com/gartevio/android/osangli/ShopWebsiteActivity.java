@@ -317,7 +317,7 @@ public class ShopWebsiteActivity extends AppCompatActivity {
         JSONObject object = null;
         JSONObject achievementObject;
         JSONArray achievementArray;
-        JSONArray imagesObject;
+        JSONArray imagesArray;
         try {
             object = jsonObject.getJSONObject("personal_info");
             ownnNumber.setText("OWNN : " + jsonObject.getString("ownn"));
@@ -343,10 +343,10 @@ public class ShopWebsiteActivity extends AppCompatActivity {
         }
 
         try {
-            imagesObject = jsonObject.getJSONArray("images");
+            imagesArray = jsonObject.getJSONArray("images");
 
-            for (int i = 0; i < imagesObject.length(); i++) {
-                final JSONObject imageLink = (JSONObject) imagesObject.get(i);
+            for (int i = 0; i < imagesArray.length(); i++) {
+                final JSONObject imageLink = (JSONObject) imagesArray.get(i);
                 String type = imageLink.getString("type");
                 // The image "type" decides the target. "profile" and "office" each fill one image
                 // view, and "Gallary" (spelled as the server sends it) goes to the gallery list.
@@ -478,21 +478,21 @@ public class ShopWebsiteActivity extends AppCompatActivity {
             // Only the first address is shown. An empty or missing array leaves every address
             // field at its layout default.
             JSONArray address = jsonObject.getJSONArray("addresses");
-            JSONObject addObject = (JSONObject) address.get(0);
-            reachUsAddress.setText(Html.fromHtml(addObject.getString("biz_address")));
+            JSONObject addressObject = (JSONObject) address.get(0);
+            reachUsAddress.setText(Html.fromHtml(addressObject.getString("biz_address")));
             if (object != null) {
                 reachUsOfficeName.setText(Html.fromHtml(object.getString("officeName")));
             }
-            reachUsContactTime.setText(Html.fromHtml(addObject.getString("contact_time")));
-            reachUsOfficeTime.setText(Html.fromHtml(addObject.getString("office_time")));
-            reachUsOfficePhone.setText(Html.fromHtml(addObject.getString("biz_contact_no")));
-            reachUsDistrict.setText(Html.fromHtml(addObject.getString("Dist")));
-            reachUsTaluka.setText(Html.fromHtml(addObject.getString("Tal")));
-            reachUsArea.setText(Html.fromHtml(addObject.getString("biz_area")));
-            if (addObject.getString("off_day").isEmpty() || addObject.getString("off_day").equals("null")) {
+            reachUsContactTime.setText(Html.fromHtml(addressObject.getString("contact_time")));
+            reachUsOfficeTime.setText(Html.fromHtml(addressObject.getString("office_time")));
+            reachUsOfficePhone.setText(Html.fromHtml(addressObject.getString("biz_contact_no")));
+            reachUsDistrict.setText(Html.fromHtml(addressObject.getString("Dist")));
+            reachUsTaluka.setText(Html.fromHtml(addressObject.getString("Tal")));
+            reachUsArea.setText(Html.fromHtml(addressObject.getString("biz_area")));
+            if (addressObject.getString("off_day").isEmpty() || addressObject.getString("off_day").equals("null")) {
                 offDay.setText("Not available");
             } else {
-                offDay.setText(Html.fromHtml(addObject.getString("off_day")));
+                offDay.setText(Html.fromHtml(addressObject.getString("off_day")));
             }
 
 
@@ -518,7 +518,7 @@ public class ShopWebsiteActivity extends AppCompatActivity {
 
             // A missing "key" extra reads as empty: the job section is shown without scrolling to it.
             if (!getIntent().getExtras().getString("key", "").isEmpty()) {
-                setScreePositionTo();
+                scrollToJobSection();
             }
 
 
@@ -572,10 +572,10 @@ public class ShopWebsiteActivity extends AppCompatActivity {
     /**
      * Scrolls to the bottom edge of the job section when the caller passed a non-empty "key".
      */
-    private void setScreePositionTo() {
+    private void scrollToJobSection() {
         try {
-            String fromWhichFragment = getIntent().getExtras().getString("key");
-            if (!fromWhichFragment.isEmpty()) {
+            String openedFrom = getIntent().getExtras().getString("key");
+            if (!openedFrom.isEmpty()) {
                 scrollView.smoothScrollTo(0, jobLinearLayout.getBottom());
             }
         } catch (Exception e) {

@@ -158,7 +158,7 @@ public class ShopsActivity extends AppCompatActivity {
                                         String selectedTaluka=(String)parent.getSelectedItem();
                                         Iterator<String> keys=response.keys();
                                         int objKey=0;
-                                        JSONObject sortedResults=new JSONObject();
+                                        JSONObject filteredResults=new JSONObject();
                                         while(keys.hasNext())
                                         {
                                             try
@@ -169,14 +169,14 @@ public class ShopsActivity extends AppCompatActivity {
                                                 int percentage=ConstantsClass.computeLevensteinPercentage(obj.getString("Tal"),selectedTaluka);
                                                 if(percentage>70)
                                                 {
-                                                    sortedResults.put(String.valueOf(objKey),response.getJSONObject(key));
+                                                    filteredResults.put(String.valueOf(objKey),response.getJSONObject(key));
                                                     objKey++;
                                                 }
                                             }
                                             catch(Exception e){}
                                         }
-                                        if(sortedResults.length()>0){
-                                            assignData(sortedResults);
+                                        if(filteredResults.length()>0){
+                                            assignData(filteredResults);
                                         }
                                         else Toast.makeText(ShopsActivity.this, "No results found", Toast.LENGTH_SHORT).show();
                                     }

@@ -31,7 +31,7 @@ public class ShopsGridviewAdapter extends BaseAdapter {
     Context context;
     ConstantsClass constantsClass;
     TextView shopNameText, contact_number;
-    Date currentTime, ArrTime = null, DepTime = null;
+    Date currentTime, openingTime = null, closingTime = null;
 
     public ShopsGridviewAdapter(Context context, ArrayList<HashMap<String, String>> allShopsDetails) {
         this.context = context;
@@ -89,15 +89,15 @@ public class ShopsGridviewAdapter extends BaseAdapter {
                                 // Splitting on "-" keeps the spaces around it, so time[1] starts
                                 // with a space. SimpleDateFormat parsing tolerates the trailing
                                 // space in time[0].
-                                ArrTime = sdf.parse(time[0]);
+                                openingTime = sdf.parse(time[0]);
                                 // A closing time of " 12:00 AM" parses to the start of the day,
                                 // which comes before any opening time. It is replaced with 11:59
                                 // PM so, for example, "09:00 AM - 12:00 AM" shows Open at 10:00
                                 // PM.
                                 if (time[1].equals(" 12:00 AM")) {
-                                    DepTime = sdf.parse("11:59 PM");
+                                    closingTime = sdf.parse("11:59 PM");
                                 } else if (!sdf.parse(time[1]).toString().equals("12:00 AM")) {
-                                    DepTime = sdf.parse(time[1]);
+                                    closingTime = sdf.parse(time[1]);
                                 }
                         // All three times are parsed with no date, so they fall on the same day
                         // and compare by time of day only.
@@ -107,7 +107,7 @@ public class ShopsGridviewAdapter extends BaseAdapter {
                             // shop shows Closed. The range must not cross midnight, because then
                             // the closing time comes before the opening time and the status is
                             // always Closed.
-                            if (currentTime.before(DepTime) && currentTime.after(ArrTime)) {
+                            if (currentTime.before(closingTime) && currentTime.after(openingTime)) {
                                 statusTextview.setText("Open");
                             } else {
                                 statusTextview.setText("Closed");
@@ -145,14 +145,14 @@ public class ShopsGridviewAdapter extends BaseAdapter {
         final TimeZone tz = TimeZone.getTimeZone("GMT+05:30");
         Calendar cal = Calendar.getInstance(tz);
         Date currentLocalTime = cal.getTime();
-        String Time = null;
+        String formattedTime = null;
         try {
-            SimpleDateFormat date = new SimpleDateFormat("hh:mm aa");
-            date.setTimeZone(tz);
-            Time = date.format(currentLocalTime);
+            SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
+            timeFormat.setTimeZone(tz);
+            formattedTime = timeFormat.format(currentLocalTime);
         }catch (Exception e){
 
         }
-        return Time;
+        return formattedTime;
     }
 }
