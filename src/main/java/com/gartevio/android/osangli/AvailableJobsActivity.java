@@ -63,8 +63,8 @@ public class AvailableJobsActivity extends AppCompatActivity{
         availableShopsGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                Animation myAnim2= AnimationUtils.loadAnimation(AvailableJobsActivity.this,R.anim.bounce_search_arr);
-                view.startAnimation(myAnim2);
+                Animation bounceAnimation= AnimationUtils.loadAnimation(AvailableJobsActivity.this,R.anim.bounce_search_arr);
+                view.startAnimation(bounceAnimation);
                 Handler handler=new Handler();
                 // The 300 ms delay lets the bounce animation play before the next screen opens.
                 // The position is final so the runnable can read it.

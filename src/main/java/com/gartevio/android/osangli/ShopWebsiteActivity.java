@@ -71,7 +71,7 @@ public class ShopWebsiteActivity extends AppCompatActivity {
     GridView galleryGridview;
     ArrayList<String> galleryImages;
     ProgressDialog dialog;
-    AlertDialog.Builder alertadd;
+    AlertDialog.Builder galleryDialogBuilder;
     Handler delayHandler;
     TextView jobTitle, jobQualification, jobType, jobExperience, jobSkill, jobLastDate;
     LinearLayout jobLinearLayout;
@@ -95,7 +95,7 @@ public class ShopWebsiteActivity extends AppCompatActivity {
         scrollView = (ScrollView) findViewById(R.id.scrollview);
         // This builder uses a full-screen, title-less theme for the gallery pager. singlePhoto
         // below uses the default dialog theme for single images.
-        alertadd = new AlertDialog.Builder(ShopWebsiteActivity.this, android.R.style.Theme_NoTitleBar_Fullscreen);
+        galleryDialogBuilder = new AlertDialog.Builder(ShopWebsiteActivity.this, android.R.style.Theme_NoTitleBar_Fullscreen);
         singlePhoto = new AlertDialog.Builder(ShopWebsiteActivity.this);
         constantsClass = new ConstantsClass();
         try {
@@ -198,7 +198,7 @@ public class ShopWebsiteActivity extends AppCompatActivity {
 
 
                             }
-                        } catch (JSONException es) {
+                        } catch (JSONException e) {
                             Toast.makeText(getApplicationContext(), "Data not available", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
 
@@ -212,10 +212,10 @@ public class ShopWebsiteActivity extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                                     try {
-                                        View view1 = LayoutInflater.from(ShopWebsiteActivity.this).inflate(R.layout.gallery_viewpager, null);
-                                        AutoScrollViewPager autoScrollViewPager = (AutoScrollViewPager) view1.findViewById(R.id.galleryviewpager);
+                                        View pagerView = LayoutInflater.from(ShopWebsiteActivity.this).inflate(R.layout.gallery_viewpager, null);
+                                        AutoScrollViewPager autoScrollViewPager = (AutoScrollViewPager) pagerView.findViewById(R.id.galleryviewpager);
                                         autoScrollViewPager.setAdapter(new GalleryViewPagerAdapter(ShopWebsiteActivity.this, galleryImages));
-                                        TabLayout tabLayout = (TabLayout) view1.findViewById(R.id.tabDotsWebsite);
+                                        TabLayout tabLayout = (TabLayout) pagerView.findViewById(R.id.tabDotsWebsite);
                                         tabLayout.setupWithViewPager(autoScrollViewPager, true);
                                         // The pager opens on the tapped image, so the grid
                                         // position and the pager index both refer to the same
@@ -224,10 +224,10 @@ public class ShopWebsiteActivity extends AppCompatActivity {
                                         // The shared builder gets a new view on every tap, so each
                                         // create() builds a dialog around the newly inflated
                                         // pager.
-                                        alertadd.setView(view1);
-                                        final AlertDialog dialogView = alertadd.create();
+                                        galleryDialogBuilder.setView(pagerView);
+                                        final AlertDialog galleryDialog = galleryDialogBuilder.create();
 
-                                        dialogView.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                                        galleryDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
                                         // Showing the dialog is delayed by 700 ms. Both the
                                         // gallery pager and the single-image dialogs use this same
@@ -235,7 +235,7 @@ public class ShopWebsiteActivity extends AppCompatActivity {
                                         delayHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                dialogView.show();
+                                                galleryDialog.show();
                                             }
                                         }, 700);
 

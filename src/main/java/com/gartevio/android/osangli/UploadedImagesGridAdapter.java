@@ -67,8 +67,8 @@ class UploadedImagesGridAdapter extends BaseAdapter
            {
                try {
                    l = (CheckableLayout)convertView;
-                   ImageView childAt = (ImageView)l.getChildAt(1);
-                   imageLoader.onImageLoaded(context,galleryImages.get(position).get("link"),childAt,(ProgressBar)l.getChildAt(0));
+                   ImageView imageView = (ImageView)l.getChildAt(1);
+                   imageLoader.onImageLoaded(context,galleryImages.get(position).get("link"),imageView,(ProgressBar)l.getChildAt(0));
                }
                catch(Exception e){
                }

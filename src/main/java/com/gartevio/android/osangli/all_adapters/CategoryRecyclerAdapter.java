@@ -28,7 +28,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
     TextView catName;
     ImageView catIcon;
     public OnServiceSelected onServiceSelected;
-    HashMap<String,String> local = new HashMap<>();
+    HashMap<String,String> jobsEntry = new HashMap<>();
 
     public CategoryRecyclerAdapter(Context context, ArrayList<HashMap<String, String>> mainCategoryAll) {
         this.context = context;
@@ -36,12 +36,12 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         // The context must implement OnServiceSelected, or the constructor throws
         // ClassCastException. Taps are reported back through it.
         onServiceSelected = (OnServiceSelected) context;
-        local.put("cat_name", "Jobs");
-        local.put("icon",String.valueOf(R.drawable.job));
+        jobsEntry.put("cat_name", "Jobs");
+        jobsEntry.put("icon",String.valueOf(R.drawable.job));
     // "Jobs" is appended to the caller's own list, and only when that list is non-empty. An empty
     // list stays empty, so it shows no Jobs tile.
     if (!mainCategoryAll.isEmpty()){
-        mainCategoryAll.add(local);}
+        mainCategoryAll.add(jobsEntry);}
     }
 
     @Override
@@ -94,8 +94,8 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
                 @Override
                 public void onClick(View v) {
 
-                    Animation myAnim2 = AnimationUtils.loadAnimation(context, R.anim.bounce_search_arr);
-                    view.startAnimation(myAnim2);
+                    Animation bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.bounce_search_arr);
+                    view.startAnimation(bounceAnimation);
                     // The 300 ms delay lets the bounce animation play before the selection is
                     // reported. Any exception thrown by the listener is swallowed.
                     Handler handler = new Handler();

@@ -75,8 +75,8 @@ public class HomeListRecyclerAdapter extends RecyclerView.Adapter<HomeListRecycl
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Animation myAnim2 = AnimationUtils.loadAnimation(context, R.anim.bounce_search_arr);
-                        view.startAnimation(myAnim2);
+                        Animation bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.bounce_search_arr);
+                        view.startAnimation(bounceAnimation);
 
                         Handler handler = new Handler();
                         // The delay lets the bounce animation play before the new screen starts.
