@@ -123,7 +123,7 @@ public class AvailableJobsActivity extends AppCompatActivity{
                         while (keys.hasNext()) {
                             try {
                                 String nextKeyName = keys.next();
-                                JSONObject shopDetails = response.getJSONObject(String.valueOf(nextKeyName));
+                                JSONObject shopDetails = response.getJSONObject(nextKeyName);
                                 shopsHashmap.put("provider_id", shopDetails.getString("provider_id"));
                                 shopsHashmap.put("office_name", shopDetails.getString("officeName"));
                                 shopsHashmap.put("image_url", shopDetails.getString("image_url"));

@@ -177,11 +177,9 @@ public class ShopWebsiteActivity extends AppCompatActivity {
                         }
 
                         try {
-                            JSONObject jsonObject = response;
-
                             // Any status other than "ok" hides the page instead of showing partial
                             // data.
-                            if (jsonObject.getString("status").equals("ok")) {
+                            if (response.getString("status").equals("ok")) {
 
                                 // A "cat" extra, when present, is shown first. setWebData then
                                 // overwrites it with the profile's "profession".
@@ -191,10 +189,10 @@ public class ShopWebsiteActivity extends AppCompatActivity {
                                 // setWebData only appends gallery names, so each response refills
                                 // the list from empty.
                                 galleryImages.clear();
-                                setWebData(jsonObject);
+                                setWebData(response);
                             } else {
                                 Toast.makeText(getApplicationContext(), "Data not available", Toast.LENGTH_SHORT).show();
-                                ((LinearLayout) findViewById(R.id.website_layout)).setVisibility(View.GONE);
+                                websiteLayout.setVisibility(View.GONE);
 
 
                             }

@@ -230,7 +230,7 @@ public class ShopsActivity extends AppCompatActivity {
                     try
                     {
                         String key=iterator.next();
-                        JSONObject shopDetails = response.getJSONObject(String.valueOf(key));
+                        JSONObject shopDetails = response.getJSONObject(key);
                         shopsHashmap.put("provider_id",shopDetails.getString("provider_id"));
                         shopsHashmap.put("office_name",shopDetails.getString("officeName"));
                         shopsHashmap.put("image_url",shopDetails.getString("image_url"));

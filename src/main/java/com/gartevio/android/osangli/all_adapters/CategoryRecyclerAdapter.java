@@ -1,6 +1,7 @@
 package com.gartevio.android.osangli.all_adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -64,13 +65,13 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         // the bundled drawable, which relies on "Jobs" being the final entry.
         if(position < mainCategoryAll.size() - 1) {
             catName.setText(mainCategoryAll.get(position).get("cat_name"));
-            catIcon.setBackgroundColor(0xFFFFFFFF);
+            catIcon.setBackgroundColor(Color.WHITE);
             Glide.with(context).load(mainCategoryAll.get(position).get("icon")).into(catIcon);
 
         }else {
             // The last entry is the locally added "Jobs" item
             catName.setText(mainCategoryAll.get(position).get("cat_name"));
-            catIcon.setBackgroundColor(0xFFFFFFFF);
+            catIcon.setBackgroundColor(Color.WHITE);
             catIcon.setImageResource(R.drawable.job);
 
         }
